@@ -1,0 +1,54 @@
+package com.renmevex.casttotv.cast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class NameGeneratorTest {
+
+    private NameGenerator generate(String typed) {
+        NameGenerator screen = Robolectric.buildActivity(NameGenerator.class).setup().get();
+        ((EditText) screen.findViewById(R.id.editTextTextPersonName)).setText(typed);
+        TestViews.findByText(screen, R.string.generate).performClick();
+        return screen;
+    }
+
+    @Test
+    public void typedNameGivesDecoratedNicknameThatCopies() {
+        NameGenerator screen = generate("Alex");
+        String nickname = ((TextView) screen.findViewById(R.id.textViewGeneratedNick)).getText().toString();
+        assertNotEquals("Alex", nickname);
+        assertTrue(nickname.length() > "Alex".length());
+        assertFalse(Character.isLetterOrDigit(nickname.codePointAt(0)));
+
+        TestViews.findByText(screen, R.string.copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(nickname, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(screen.getString(R.string.nickname_copied), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void blankNameAsksForOneAndNothingIsCopied() {
+        NameGenerator screen = generate("   ");
+        assertEquals(screen.getString(R.string.please_enter_name),
+                ((TextView) screen.findViewById(R.id.textViewGeneratedNick)).getText().toString());
+
+        TestViews.findByText(screen, R.string.copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertFalse(clipboard.hasPrimaryClip());
+        assertEquals(screen.getString(R.string.nothing_to_copy), ShadowToast.getTextOfLatestToast());
+    }
+}
