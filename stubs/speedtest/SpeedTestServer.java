@@ -68,6 +68,11 @@ public class SpeedTestServer {
                 escape(host), lat, lon, escape(name), escape(country), escape(cc), escape(sponsor), id, escape(host)));
     }
 
+    /** Lists a server entry with just the given attributes, as a listing may lack some of them. */
+    public synchronized void addServerEntry(String attributes) {
+        serverList.append("<server ").append(attributes).append("/>\n");
+    }
+
     public void start() {
         server.start();
     }

@@ -26,6 +26,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 /**
@@ -142,9 +143,8 @@ public class DeviceHealth extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed runs first, so the activity starts finishing before the interstitial
-        // is fetched or shown.
-        super.onBackPressed();
+        // Does not call super; the activity finishes only when the interstitial is dismissed or
+        // fails to show, or at once when none is ready.
         try {
             mInterstitialAd = adManager.fetchAd();
             if (mInterstitialAd != null) {
@@ -262,13 +262,13 @@ public class DeviceHealth extends AppCompatActivity {
 
     /**
      * Returns the value unchanged when the locale string contains "ar", otherwise rounds it to
-     * zero decimals via DecimalFormat "#".
+     * zero decimals via DecimalFormat "#", with Latin digits so that the result parses back.
      */
     private float deci_rouner(float f_float) {
         if (Locale.getDefault().toString().contains("ar")) {    //check the locale send the orginal values or not
             return f_float;
         } else {
-            return Float.parseFloat(new DecimalFormat("#").format(f_float));
+            return Float.parseFloat(new DecimalFormat("#", DecimalFormatSymbols.getInstance(Locale.US)).format(f_float));
         }
     }
     private void findid() {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.youtube.player.YouTubeBaseActivity;
@@ -172,8 +173,12 @@ public class HowToUse extends YouTubeBaseActivity {
                             super.onAdDismissedFullScreenContent();
                         }
 
-                        // No failure-to-show callback is set here, so if show fails the screen
-                        // stays open.
+                        @Override
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            finish();
+                            super.onAdFailedToShowFullScreenContent(adError);
+                        }
+
                         @Override
                         public void onAdShowedFullScreenContent() {
                             mInterstitialAd = null;

@@ -67,6 +67,7 @@ public class MainMenu extends AppCompatActivity {
     private MaxAd nativeAdMAX ;
     private MaxInterstitialAd maxInterstitialAD;
     int secondCounter = 0 ;
+    CountDownTimer nativeTimer;
     String BasePlan="gamecaster_premium";
     int counterInterstitial = 0;
     int countDownTimerNative = 0;
@@ -283,7 +284,7 @@ public class MainMenu extends AppCompatActivity {
     }
     private void tryAgainNative() {
         try{
-            new CountDownTimer(1000, 1000) {
+            nativeTimer = new CountDownTimer(1000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {}
                 @Override
@@ -295,6 +296,11 @@ public class MainMenu extends AppCompatActivity {
                 }
             }.start();
         }catch (Exception e ){e.printStackTrace();}
+    }
+    @Override
+    protected void onDestroy() {
+        if (nativeTimer != null) nativeTimer.cancel();
+        super.onDestroy();
     }
     private void getGDPRconsent() {
         try{

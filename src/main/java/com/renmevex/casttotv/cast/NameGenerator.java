@@ -53,6 +53,7 @@ public class NameGenerator extends AppCompatActivity {
      */
     int countDownTimerNative = 0;
     int secondCounter = 0;
+    CountDownTimer nativeTimer;
 
     // "INTERSTITIAL AD" MAX
     private MaxInterstitialAd maxInterstitialAD;
@@ -159,12 +160,12 @@ public class NameGenerator extends AppCompatActivity {
 
     /**
      * One-shot one-second timer; onTick is empty because only the finish matters. Each timer that
-     * finds no ad starts the next one, so only one is pending at a time.
+     * finds no ad starts the next one, so only one is pending at a time; onDestroy cancels it.
      */
     private void tryAgainNative() {
 
         try {
-            new CountDownTimer(1000, 1000) {
+            nativeTimer = new CountDownTimer(1000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
 
@@ -188,6 +189,14 @@ public class NameGenerator extends AppCompatActivity {
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (nativeTimer != null) {
+            nativeTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -232,13 +241,11 @@ public class NameGenerator extends AppCompatActivity {
     }
 
     /**
-     * super.onBackPressed runs first. finish() is then called only when there is no ad, or when
-     * the ad is dismissed or fails to show, so the screen closes after the ad.
+     * Does not call super. finish() is called only when there is no ad, or when the ad is
+     * dismissed or fails to show, so the screen closes after the ad.
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         try {
             mInterstitialAd = adManager.fetchAd();
             if (mInterstitialAd != null) {

@@ -166,7 +166,6 @@ public class Speedtestergood extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         try {
             // The activity is finished only after the interstitial is dismissed or fails to show,
             // or right away when no ad is available.
@@ -365,15 +364,16 @@ public class Speedtestergood extends AppCompatActivity {
                                             }
                                             List<String> infoServer = valers.get(server_id_min);
                                             // Without an info list for the chosen id, the location
-                                            // text reads loc_na and the whole worker thread ends
-                                            // here. No test runs, and the progress bar is not
-                                            // hidden.
+                                            // text reads loc_na, the start controls return and the
+                                            // whole worker thread ends here. No test runs.
                                             if (infoServer == null) {
                                                 try {
                                                     runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
                                                             serverLocationer.setText(getResources().getString(R.string.loc_na));
+                                                            progressBar.setVisibility(View.INVISIBLE);
+                                                            linearLayout.setVisibility(View.VISIBLE);
                                                         }
                                                     });
                                                     return;
@@ -608,11 +608,11 @@ public class Speedtestergood extends AppCompatActivity {
 
                                                     }
                                                     // The loop ends only when ping and download are
-                                                    // flagged complete and the upload reports finished.
+                                                    // flagged complete and the upload is flagged finished.
                                                     // Completion flags are updated below this check, so
                                                     // each stage's finish is acted on in the following
                                                     // iteration.
-                                                    if (statuserPingCompleted && statuserDownCompleted && objup.isFinished()) {
+                                                    if (statuserPingCompleted && statuserDownCompleted && statuserUp) {
                                                         break;
                                                     }
                                                     if (objping.isFinished()) {
@@ -677,6 +677,13 @@ public class Speedtestergood extends AppCompatActivity {
                                             return;
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    progressBar.setVisibility(View.INVISIBLE);
+                                                    linearLayout.setVisibility(View.VISIBLE);
+                                                }
+                                            });
                                             return;
                                         }
                                     }

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -61,5 +62,14 @@ public class DeviceHealthTest {
         assertEquals("0mV", text(screen, R.id.vol_batterya));
         assertEquals("", text(screen, R.id.battery_heal));
         assertEquals("0.0%", text(screen, R.id.charger_the_battery));
+    }
+
+    @Test
+    @Config(qualifiers = "fa")
+    public void chargeShowsWhereTheLocaleWritesOtherDigits() {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 45).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        DeviceHealth screen = Robolectric.buildActivity(DeviceHealth.class).setup().get();
+        assertEquals("45.0%", text(screen, R.id.charger_the_battery));
     }
 }

@@ -5,16 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class NameGeneratorTest {
@@ -50,5 +56,35 @@ public class NameGeneratorTest {
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
         assertFalse(clipboard.hasPrimaryClip());
         assertEquals(screen.getString(R.string.nothing_to_copy), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backWithAnAdLoadedClosesOnlyOnceTheAdIsDismissed() throws Exception {
+        NameGenerator screen = Robolectric.buildActivity(NameGenerator.class).setup().get();
+        FullScreenContentCallback[] shown = new FullScreenContentCallback[1];
+        Field shared = AdGlobalInters.class.getDeclaredField("interstitialAd");
+        shared.setAccessible(true);
+        shared.set(null, new InterstitialAd() {
+            private FullScreenContentCallback callback;
+
+            @Override
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+                this.callback = callback;
+            }
+
+            @Override
+            public void show(Activity activity) {
+                shown[0] = callback;
+                callback.onAdShowedFullScreenContent();
+            }
+        });
+        try {
+            screen.onBackPressed();
+            assertFalse(screen.isFinishing());
+            shown[0].onAdDismissedFullScreenContent();
+            assertTrue(screen.isFinishing());
+        } finally {
+            shared.set(null, null);
+        }
     }
 }
