@@ -29,13 +29,13 @@ public class HttpTester extends Thread {
      * @return the rate so far, while uploading
      */
     public double getInstantUploadRate() {
-        return startTime == 0 ? 0 : TestDownloder.megabitsPerSecond(uploadedBytes, System.currentTimeMillis() - startTime);
+        return startTime == 0 ? 0 : TestDownloader.megabitsPerSecond(uploadedBytes, System.currentTimeMillis() - startTime);
     }
 
     /**
      * @return the rate over the whole upload once finished; 0 before or when nothing was sent
      */
-    public double UploadDeRater() {
+    public double getFinalUploadRate() {
         return finalUploadRate;
     }
 
@@ -81,7 +81,7 @@ public class HttpTester extends Thread {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            finalUploadRate = TestDownloder.megabitsPerSecond(uploadedBytes, System.currentTimeMillis() - startTime);
+            finalUploadRate = TestDownloader.megabitsPerSecond(uploadedBytes, System.currentTimeMillis() - startTime);
             finished = true;
         }
     }

@@ -23,21 +23,21 @@ public class SpeedTestHandler extends Thread {
     private static final String DEFAULT_BASE = "https://www.speedtest.net";
     private static final int TIMEOUT_MS = 10000;
 
-    private final HashMap<Integer, String> mapKey = new HashMap<>();
-    private final HashMap<Integer, List<String>> mapValue = new HashMap<>();
+    private final HashMap<Integer, String> serverUrls = new HashMap<>();
+    private final HashMap<Integer, List<String>> serverInfo = new HashMap<>();
     private double selfLat = 0.0;
     private double selfLon = 0.0;
     private volatile boolean finished = false;
 
-    public HashMap<Integer, String> get_keyer() {
-        return mapKey;
+    public HashMap<Integer, String> getServerUrls() {
+        return serverUrls;
     }
 
     /**
      * @return server id -> [lat, lon, name, country, cc, sponsor, host]
      */
-    public HashMap<Integer, List<String>> val_maper() {
-        return mapValue;
+    public HashMap<Integer, List<String>> getServerInfo() {
+        return serverInfo;
     }
 
     public double getSelfLat() {
@@ -62,8 +62,8 @@ public class SpeedTestHandler extends Thread {
             }
             for (Map<String, String> server : readTags(base + "/speedtest-servers-static.php", "server")) {
                 int id = Integer.parseInt(server.get("id"));
-                mapKey.put(id, server.get("url"));
-                mapValue.put(id, Arrays.asList(server.get("lat"), server.get("lon"), server.get("name"),
+                serverUrls.put(id, server.get("url"));
+                serverInfo.put(id, Arrays.asList(server.get("lat"), server.get("lon"), server.get("name"),
                         server.get("country"), server.get("cc"), server.get("sponsor"), server.get("host")));
             }
             finished = true;

@@ -284,8 +284,8 @@ public class Speedtestergood extends AppCompatActivity {
                                 try {
                                     if (hanlerSpeeder.isFinished()) {
                                         try {
-                                            HashMap<Integer, String> allServers = hanlerSpeeder.get_keyer();
-                                            HashMap<Integer, List<String>> valers = hanlerSpeeder.val_maper();
+                                            HashMap<Integer, String> allServers = hanlerSpeeder.getServerUrls();
+                                            HashMap<Integer, List<String>> valers = hanlerSpeeder.getServerInfo();
                                             double allLat = hanlerSpeeder.getSelfLat();
                                             double allLon = hanlerSpeeder.getSelfLon();
                                             // Pick the nearest server that is not excluded.
@@ -423,7 +423,7 @@ public class Speedtestergood extends AppCompatActivity {
                                             String name_host = infoServer.get(6).replace(":8080", "");
                                             String download_url = url;
                                             TesterforPing objping = new TesterforPing(name_host, 3);
-                                            TestDownloder objdown = new TestDownloder(download_url.replace(download_url.split("/")[download_url.split("/").length - 1], ""));
+                                            TestDownloader objdown = new TestDownloader(download_url.replace(download_url.split("/")[download_url.split("/").length - 1], ""));
                                             HttpTester objup = new HttpTester(url);
                                             // The tests run strictly in sequence: ping, then
                                             // download, then upload. Each stage starts only once,
@@ -451,9 +451,9 @@ public class Speedtestergood extends AppCompatActivity {
                                                     // completes, the average is read instead.
                                                     double pinger_res = 0;
                                                     if (statuserPingCompleted) {
-                                                        pinger_res = objping.getAvggResult();
+                                                        pinger_res = objping.getAvgResult();
                                                     } else {
-                                                        ping.add(objping.getRapidResult());
+                                                        ping.add(objping.getInstantResult());
                                                     }
 
                                                     if (statuserPingCompleted != true) {
@@ -466,9 +466,9 @@ public class Speedtestergood extends AppCompatActivity {
                                                                     // instant value to the new one. pingerLast is
                                                                     // updated inside the UI runnable, so the next
                                                                     // animation starts where this one ended.
-                                                                    numberTextView.setNum((float) pingerLast, (float) objping.getRapidResult());
+                                                                    numberTextView.setNum((float) pingerLast, (float) objping.getInstantResult());
                                                                     numberTextView.run();
-                                                                    pingerLast = objping.getRapidResult();
+                                                                    pingerLast = objping.getInstantResult();
                                                                 }
                                                             });
                                                         } catch (Exception e) {
@@ -483,7 +483,7 @@ public class Speedtestergood extends AppCompatActivity {
                                                             runOnUiThread(new Runnable() {
                                                                 @Override
                                                                 public void run() {
-                                                                    numberTextView.setText(formateDecimal.format(objping.getAvggResult()));
+                                                                    numberTextView.setText(formateDecimal.format(objping.getAvgResult()));
                                                                 }
                                                             });
                                                         } catch (Exception e) {
@@ -499,16 +499,16 @@ public class Speedtestergood extends AppCompatActivity {
                                                     double download_resulter = 0;
                                                     if (statuserPingCompleted) {
                                                         if (statuserDownCompleted) {
-                                                            download_resulter = objdown.final_download_rate();
+                                                            download_resulter = objdown.getFinalDownloadRate();
                                                         } else {
-                                                            down.add(objdown.download_rater());
+                                                            down.add(objdown.getInstantDownloadRate());
                                                         }
                                                         if (download_resulter != 0) {
                                                             try {
                                                                 runOnUiThread(new Runnable() {
                                                                     @Override
                                                                     public void run() {
-                                                                        textView.setText(formateDecimal.format(objdown.final_download_rate()));
+                                                                        textView.setText(formateDecimal.format(objdown.getFinalDownloadRate()));
                                                                         valueCurrenter.setText("0");
                                                                     }
                                                                 });
@@ -525,9 +525,9 @@ public class Speedtestergood extends AppCompatActivity {
                                                                         @Override
                                                                         public void run() {
 
-                                                                            valueCurrenter.setText(formateDecimal.format(objdown.download_rater()));
-                                                                            textView.setText(formateDecimal.format(objdown.download_rater()));
-                                                                            int k = (int) objdown.download_rater() / 1024;
+                                                                            valueCurrenter.setText(formateDecimal.format(objdown.getInstantDownloadRate()));
+                                                                            textView.setText(formateDecimal.format(objdown.getInstantDownloadRate()));
+                                                                            int k = (int) objdown.getInstantDownloadRate() / 1024;
                                                                         }
                                                                     });
                                                                 } catch (Exception e) {
@@ -557,7 +557,7 @@ public class Speedtestergood extends AppCompatActivity {
                                                     double upload_speeder = 0;
                                                     if (statuserDownCompleted) {
                                                         if (statuserUp) {
-                                                            upload_speeder = objup.UploadDeRater();
+                                                            upload_speeder = objup.getFinalUploadRate();
                                                         } else {
                                                             up.add(objup.getInstantUploadRate());
                                                         }
@@ -566,9 +566,9 @@ public class Speedtestergood extends AppCompatActivity {
                                                                 runOnUiThread(new Runnable() {
                                                                     @Override
                                                                     public void run() {
-                                                                        textView1.setText(formateDecimal.format(objup.UploadDeRater()));
+                                                                        textView1.setText(formateDecimal.format(objup.getFinalUploadRate()));
                                                                         valueCurrenter.setText("0");
-                                                                        int j = (int) objup.UploadDeRater() / 1024;
+                                                                        int j = (int) objup.getFinalUploadRate() / 1024;
                                                                     }
                                                                 });
                                                             } catch (Exception e) {

@@ -16,7 +16,7 @@ public class TesterforPing extends Thread {
 
     private final String host;
     private final int count;
-    private volatile double rapidResult = 0;
+    private volatile double instantResult = 0;
     private volatile double avgResult = 0;
     private volatile boolean finished = false;
 
@@ -28,14 +28,14 @@ public class TesterforPing extends Thread {
     /**
      * @return the time of the latest reply, in ms
      */
-    public double getRapidResult() {
-        return rapidResult;
+    public double getInstantResult() {
+        return instantResult;
     }
 
     /**
      * @return the average time, in ms, once finished; 0 before or when no reply came
      */
-    public double getAvggResult() {
+    public double getAvgResult() {
         return avgResult;
     }
 
@@ -54,7 +54,7 @@ public class TesterforPing extends Thread {
                     Matcher reply = REPLY_TIME.matcher(line);
                     Matcher summary = SUMMARY_AVG.matcher(line);
                     if (reply.find()) {
-                        rapidResult = Double.parseDouble(reply.group(1));
+                        instantResult = Double.parseDouble(reply.group(1));
                     } else if (summary.find()) {
                         avgResult = Double.parseDouble(summary.group(1));
                     }

@@ -75,7 +75,7 @@ public class SpeedtestergoodTest {
         }
 
         @Implementation
-        protected double UploadDeRater() {
+        protected double getFinalUploadRate() {
             return 7.25;
         }
     }

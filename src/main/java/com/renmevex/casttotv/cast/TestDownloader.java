@@ -8,7 +8,7 @@ import java.net.URL;
  * Downloads the server's test files, from the smallest to the largest, in the background, for at
  * most TIME_LIMIT_MS. Rates are in Mbps.
  */
-public class TestDownloder extends Thread {
+public class TestDownloader extends Thread {
     private static final int[] IMAGE_SIDES = {350, 500, 750, 1000, 1500, 2000, 2500, 3000, 3500, 4000};
     private static final long TIME_LIMIT_MS = 15000;
     private static final int TIMEOUT_MS = 10000;
@@ -22,21 +22,21 @@ public class TestDownloder extends Thread {
     /**
      * @param fileURL the server's folder, ending with "/"
      */
-    public TestDownloder(String fileURL) {
+    public TestDownloader(String fileURL) {
         this.fileURL = fileURL;
     }
 
     /**
      * @return the rate so far, while downloading
      */
-    public double download_rater() {
+    public double getInstantDownloadRate() {
         return startTime == 0 ? 0 : megabitsPerSecond(downloadedBytes, System.currentTimeMillis() - startTime);
     }
 
     /**
      * @return the rate over the whole download once finished; 0 before or when nothing came
      */
-    public double final_download_rate() {
+    public double getFinalDownloadRate() {
         return finalDownloadRate;
     }
 
