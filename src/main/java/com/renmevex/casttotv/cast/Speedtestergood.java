@@ -37,21 +37,21 @@ import java.util.List;
 
 public class Speedtestergood extends AppCompatActivity {
 
-    SpeedTestHandler hanlerSpeeder=null;
-    TextView serverLocationer;
-    TextView serverNamer;
+    SpeedTestHandler speedTestHandler=null;
+    TextView serverLocation;
+    TextView serverName;
     RiseNumberTextView numberTextView;
-    TextView textView;
-    HashSet<String> notificationResponser;
-    TextView textView1;
-    TextView valueCurrenter;
-    WifiManager manager;
-    TextView startTexter;
-    DecimalFormat formateDecimal;
+    TextView downloadText;
+    HashSet<String> excludedServers;
+    TextView uploadText;
+    TextView currentValue;
+    WifiManager wifiManager;
+    TextView startText;
+    DecimalFormat decimalFormat;
     ProgressBar progressBar;
-    double pingerLast=0;
+    double lastPing=0;
     int anInt;
-    LinearLayout linearLayout;
+    LinearLayout starterLayout;
     AdGlobalInters adManager;
     InterstitialAd mInterstitialAd;
     SharedPreferences sharedPreferences;
@@ -66,8 +66,8 @@ public class Speedtestergood extends AppCompatActivity {
         setContentView(R.layout.speed_testergood);
         sharedPrf();
         setupAllFunctions();
-        hanlerSpeeder=new SpeedTestHandler();
-        hanlerSpeeder.start();
+        speedTestHandler=new SpeedTestHandler();
+        speedTestHandler.start();
 
 
         adManager = new AdGlobalInters(Speedtestergood.this);
@@ -214,24 +214,24 @@ public class Speedtestergood extends AppCompatActivity {
 
     private void setupAllFunctions() {
         try {
-            serverLocationer = (TextView) findViewById(R.id.loc_text);
-            serverNamer = (TextView) findViewById(R.id.name_servera);
+            serverLocation = findViewById(R.id.loc_text);
+            serverName = findViewById(R.id.name_servera);
 
-            progressBar = (ProgressBar) findViewById(R.id.prgWait);
-            valueCurrenter = (TextView) findViewById(R.id.right_now_speeder);
-            startTexter = (TextView) findViewById(R.id.bt_start_test);
-            linearLayout = (LinearLayout) findViewById(R.id.starter_layout);
+            progressBar = findViewById(R.id.prgWait);
+            currentValue = findViewById(R.id.right_now_speeder);
+            startText = findViewById(R.id.bt_start_test);
+            starterLayout = findViewById(R.id.starter_layout);
             // Shows at most two decimals with no trailing zeros. For example, 3.10 is shown as
             // "3.1".
-            formateDecimal = new DecimalFormat("#.##");
-            notificationResponser = new HashSet<String>();
+            decimalFormat = new DecimalFormat("#.##");
+            excludedServers = new HashSet<String>();
         }catch (Exception e){e.printStackTrace();}
         try {
-            manager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
+            wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
         }catch (Exception e){e.printStackTrace();}
         try {
-            hanlerSpeeder=new SpeedTestHandler();
-            hanlerSpeeder.start();
+            speedTestHandler=new SpeedTestHandler();
+            speedTestHandler.start();
         }catch (Exception e){e.printStackTrace();}
 
 
@@ -254,24 +254,24 @@ public class Speedtestergood extends AppCompatActivity {
     private void speedTestRun() {
         try {
             progressBar.setVisibility(View.VISIBLE);
-            linearLayout.setVisibility(View.GONE);
+            starterLayout.setVisibility(View.GONE);
             try {
                 // The handler can be null here after an earlier run timed out, so a new one is
                 // created before polling.
-                if (hanlerSpeeder == null) {
-                    hanlerSpeeder = new SpeedTestHandler();
-                    hanlerSpeeder.start();
+                if (speedTestHandler == null) {
+                    speedTestHandler = new SpeedTestHandler();
+                    speedTestHandler.start();
                 }
             }catch (Exception e){e.printStackTrace();}
-            numberTextView = (RiseNumberTextView) findViewById(R.id.ping_show_here);
+            numberTextView = findViewById(R.id.ping_show_here);
 
-            textView = (TextView) findViewById(R.id.text_downloader);
-            textView1 = (TextView) findViewById(R.id.text_uploader);
+            downloadText = findViewById(R.id.text_downloader);
+            uploadText = findViewById(R.id.text_uploader);
 
             try {
                 // The test runs on a background thread, so every view update inside it is posted
                 // with runOnUiThread.
-                Thread marker = new Thread(new Runnable() {
+                Thread worker = new Thread(new Runnable() {
 
                     @Override
                     public void run() {
@@ -279,35 +279,35 @@ public class Speedtestergood extends AppCompatActivity {
                             numberTextView.setDecimalPlace(2);
                             // The worker waits for the handler to finish for up to 600 polls of
                             // 100 ms, about 60 seconds, before giving up.
-                            int timeseem = 600;
+                            int pollsLeft = 600;
                             while (true) {
                                 try {
-                                    if (hanlerSpeeder.isFinished()) {
+                                    if (speedTestHandler.isFinished()) {
                                         try {
-                                            HashMap<Integer, String> allServers = hanlerSpeeder.getServerUrls();
-                                            HashMap<Integer, List<String>> valers = hanlerSpeeder.getServerInfo();
-                                            double allLat = hanlerSpeeder.getSelfLat();
-                                            double allLon = hanlerSpeeder.getSelfLon();
+                                            HashMap<Integer, String> serverUrls = speedTestHandler.getServerUrls();
+                                            HashMap<Integer, List<String>> serverInfo = speedTestHandler.getServerInfo();
+                                            double selfLat = speedTestHandler.getSelfLat();
+                                            double selfLon = speedTestHandler.getSelfLon();
                                             // Pick the nearest server that is not excluded.
-                                            double fixedLat = 19475.2687 * 10000;
+                                            double minDistance = 19475.2687 * 10000;
                                             double finalDistance = 0;
                                             int server_id_min = 0;
-                                            for (int keys : allServers.keySet()) {
+                                            for (int key : serverUrls.keySet()) {
                                                 try {
-                                                    if (Build.VERSION.SDK_INT >= 19) {
+                                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                                         // Index 5 of a server's info list is the name shown
-                                                        // later in serverNamer, and servers whose name is in
-                                                        // notificationResponser are skipped. If the lookup
+                                                        // later in serverName, and servers whose name is in
+                                                        // excludedServers are skipped. If the lookup
                                                         // throws, the exception is only logged and the
                                                         // server is still measured.
-                                                        if (notificationResponser.contains(valers.get(keys).get(5))) {
+                                                        if (excludedServers.contains(serverInfo.get(key).get(5))) {
 
                                                             continue;
                                                         }
 
                                                     } else {
 
-                                                        if (notificationResponser.contains(valers.get(keys).get(5))) {
+                                                        if (excludedServers.contains(serverInfo.get(key).get(5))) {
                                                             continue;
                                                         }
 
@@ -316,11 +316,11 @@ public class Speedtestergood extends AppCompatActivity {
                                                     e.printStackTrace();
                                                 }
                                                 Location source = new Location("Source");
-                                                source.setLatitude(allLat);
-                                                source.setLongitude(allLon);
-                                                List<String> destList = valers.get(keys);
+                                                source.setLatitude(selfLat);
+                                                source.setLongitude(selfLon);
+                                                List<String> destList = serverInfo.get(key);
                                                 Location dest = new Location("Dest");
-                                                if (Build.VERSION.SDK_INT >= 19) {
+                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                                     try {
                                                         // If parsing fails the exception is only logged, so
                                                         // the destination keeps its default coordinate of 0
@@ -343,26 +343,26 @@ public class Speedtestergood extends AppCompatActivity {
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
-                                                double finerdistance = source.distanceTo(dest);
+                                                double distance = source.distanceTo(dest);
                                                 // A strict comparison means that, when two servers
                                                 // are at equal distance, the first one seen in key
                                                 // order wins. If no server is measured,
                                                 // server_id_min stays 0 and finalDistance stays 0.
-                                                if (fixedLat > finerdistance) {
-                                                    fixedLat = finerdistance;
-                                                    server_id_min = keys;
-                                                    finalDistance = finerdistance;
+                                                if (minDistance > distance) {
+                                                    minDistance = distance;
+                                                    server_id_min = key;
+                                                    finalDistance = distance;
                                                 }
 
                                             }
 
                                             String url = null;
                                             try {
-                                                url = Build.VERSION.SDK_INT >= 19 ? allServers.get(server_id_min).replace("http://", "https://") : allServers.get(server_id_min).replace("http://", "https://");
+                                                url = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? serverUrls.get(server_id_min).replace("http://", "https://") : serverUrls.get(server_id_min).replace("http://", "https://");
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
-                                            List<String> infoServer = valers.get(server_id_min);
+                                            List<String> infoServer = serverInfo.get(server_id_min);
                                             // Without an info list for the chosen id, the location
                                             // text reads loc_na, the start controls return and the
                                             // whole worker thread ends here. No test runs.
@@ -371,9 +371,9 @@ public class Speedtestergood extends AppCompatActivity {
                                                     runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
-                                                            serverLocationer.setText(getResources().getString(R.string.loc_na));
+                                                            serverLocation.setText(getResources().getString(R.string.loc_na));
                                                             progressBar.setVisibility(View.INVISIBLE);
-                                                            linearLayout.setVisibility(View.VISIBLE);
+                                                            starterLayout.setVisibility(View.VISIBLE);
                                                         }
                                                     });
                                                     return;
@@ -390,12 +390,12 @@ public class Speedtestergood extends AppCompatActivity {
                                                         // Distance is converted from metres to kilometres
                                                         // with at most two decimals. For example, 12340 m
                                                         // shows as "12.34km".
-                                                        serverLocationer.setText(infoServer.get(2)
+                                                        serverLocation.setText(infoServer.get(2)
                                                                 + "   "
                                                                 + new DecimalFormat("#.##")
                                                                 .format(finalDistance1 / 1000)
                                                                 + "km");
-                                                        serverNamer.setText(infoServer.get(5));
+                                                        serverName.setText(infoServer.get(5));
                                                     }
                                                 });
                                             } catch (Exception e) {
@@ -406,8 +406,8 @@ public class Speedtestergood extends AppCompatActivity {
                                                     @Override
                                                     public void run() {
                                                         numberTextView.setText("0");
-                                                        textView.setText("0");
-                                                        textView1.setText("0");
+                                                        downloadText.setText("0");
+                                                        uploadText.setText("0");
                                                     }
                                                 });
                                             } catch (Exception e) {
@@ -416,15 +416,14 @@ public class Speedtestergood extends AppCompatActivity {
                                             List<Double> ping = new ArrayList<Double>();
                                             List<Double> down = new ArrayList<Double>();
                                             List<Double> up = new ArrayList<Double>();
-                                            Boolean statuserPing = false, statuserPingCompleted = false, statuserDownCompleted = false, statuserDownStart = false, starUp = false, statuserUp = false;
+                                            Boolean pingStarted = false, pingCompleted = false, downloadCompleted = false, downloadStarted = false, uploadStarted = false, uploadCompleted = false;
                                             // Index 6 holds the host used for ping. Any ":8080" is
                                             // removed, so "host.example:8080" becomes
                                             // "host.example".
                                             String name_host = infoServer.get(6).replace(":8080", "");
-                                            String download_url = url;
-                                            TesterforPing objping = new TesterforPing(name_host, 3);
-                                            TestDownloader objdown = new TestDownloader(download_url.replace(download_url.split("/")[download_url.split("/").length - 1], ""));
-                                            HttpTester objup = new HttpTester(url);
+                                            TesterforPing pingTester = new TesterforPing(name_host, 3);
+                                            TestDownloader downloadTester = new TestDownloader(url.replace(url.split("/")[url.split("/").length - 1], ""));
+                                            HttpTester uploadTester = new HttpTester(url);
                                             // The tests run strictly in sequence: ping, then
                                             // download, then upload. Each stage starts only once,
                                             // guarded by its flag, and only after the previous
@@ -432,43 +431,43 @@ public class Speedtestergood extends AppCompatActivity {
                                             while (true) {
                                                 try {
 
-                                                    if (!statuserPing) {
-                                                        objping.start();
-                                                        statuserPing = true;
+                                                    if (!pingStarted) {
+                                                        pingTester.start();
+                                                        pingStarted = true;
                                                     }
-                                                    if (statuserPingCompleted && (!statuserDownStart)) {
+                                                    if (pingCompleted && (!downloadStarted)) {
 
-                                                        objdown.start();
-                                                        statuserDownStart = true;
+                                                        downloadTester.start();
+                                                        downloadStarted = true;
                                                     }
 
-                                                    if (statuserDownCompleted && (!starUp)) {
-                                                        objup.start();
-                                                        starUp = true;
+                                                    if (downloadCompleted && (!uploadStarted)) {
+                                                        uploadTester.start();
+                                                        uploadStarted = true;
                                                     }
                                                     // While ping is running, each poll appends the
                                                     // instant result to the ping list. After it
                                                     // completes, the average is read instead.
-                                                    double pinger_res = 0;
-                                                    if (statuserPingCompleted) {
-                                                        pinger_res = objping.getAvgResult();
+                                                    double pingResult = 0;
+                                                    if (pingCompleted) {
+                                                        pingResult = pingTester.getAvgResult();
                                                     } else {
-                                                        ping.add(objping.getInstantResult());
+                                                        ping.add(pingTester.getInstantResult());
                                                     }
 
-                                                    if (statuserPingCompleted != true) {
+                                                    if (pingCompleted != true) {
                                                         try {
 
                                                             runOnUiThread(new Runnable() {
                                                                 @Override
                                                                 public void run() {
                                                                     // The ping display animates from the previous
-                                                                    // instant value to the new one. pingerLast is
+                                                                    // instant value to the new one. lastPing is
                                                                     // updated inside the UI runnable, so the next
                                                                     // animation starts where this one ended.
-                                                                    numberTextView.setNum((float) pingerLast, (float) objping.getInstantResult());
+                                                                    numberTextView.setNum((float) lastPing, (float) pingTester.getInstantResult());
                                                                     numberTextView.run();
-                                                                    pingerLast = objping.getInstantResult();
+                                                                    lastPing = pingTester.getInstantResult();
                                                                 }
                                                             });
                                                         } catch (Exception e) {
@@ -478,12 +477,12 @@ public class Speedtestergood extends AppCompatActivity {
                                                     // A nonzero average means ping has completed, so the
                                                     // final formatted average replaces the animated
                                                     // value on each later poll.
-                                                    if (pinger_res != 0) {
+                                                    if (pingResult != 0) {
                                                         try {
                                                             runOnUiThread(new Runnable() {
                                                                 @Override
                                                                 public void run() {
-                                                                    numberTextView.setText(formateDecimal.format(objping.getAvgResult()));
+                                                                    numberTextView.setText(decimalFormat.format(pingTester.getAvgResult()));
                                                                 }
                                                             });
                                                         } catch (Exception e) {
@@ -496,20 +495,20 @@ public class Speedtestergood extends AppCompatActivity {
                                                     // completed. Before the download finishes, instant
                                                     // rates are collected and shown. Afterwards the
                                                     // final rate is shown.
-                                                    double download_resulter = 0;
-                                                    if (statuserPingCompleted) {
-                                                        if (statuserDownCompleted) {
-                                                            download_resulter = objdown.getFinalDownloadRate();
+                                                    double downloadResult = 0;
+                                                    if (pingCompleted) {
+                                                        if (downloadCompleted) {
+                                                            downloadResult = downloadTester.getFinalDownloadRate();
                                                         } else {
-                                                            down.add(objdown.getInstantDownloadRate());
+                                                            down.add(downloadTester.getInstantDownloadRate());
                                                         }
-                                                        if (download_resulter != 0) {
+                                                        if (downloadResult != 0) {
                                                             try {
                                                                 runOnUiThread(new Runnable() {
                                                                     @Override
                                                                     public void run() {
-                                                                        textView.setText(formateDecimal.format(objdown.getFinalDownloadRate()));
-                                                                        valueCurrenter.setText("0");
+                                                                        downloadText.setText(decimalFormat.format(downloadTester.getFinalDownloadRate()));
+                                                                        currentValue.setText("0");
                                                                     }
                                                                 });
                                                             } catch (Exception e) {
@@ -519,15 +518,14 @@ public class Speedtestergood extends AppCompatActivity {
                                                             // A finished download that reports a final rate of 0
                                                             // is treated as a failure and shows error_downloader
                                                             // in the location text.
-                                                            if (statuserDownCompleted != true) {
+                                                            if (downloadCompleted != true) {
                                                                 try {
                                                                     runOnUiThread(new Runnable() {
                                                                         @Override
                                                                         public void run() {
 
-                                                                            valueCurrenter.setText(formateDecimal.format(objdown.getInstantDownloadRate()));
-                                                                            textView.setText(formateDecimal.format(objdown.getInstantDownloadRate()));
-                                                                            int k = (int) objdown.getInstantDownloadRate() / 1024;
+                                                                            currentValue.setText(decimalFormat.format(downloadTester.getInstantDownloadRate()));
+                                                                            downloadText.setText(decimalFormat.format(downloadTester.getInstantDownloadRate()));
                                                                         }
                                                                     });
                                                                 } catch (Exception e) {
@@ -539,7 +537,7 @@ public class Speedtestergood extends AppCompatActivity {
                                                                         @Override
                                                                         public void run() {
 
-                                                                            serverLocationer.setText(getResources().getString(R.string.error_downloader));
+                                                                            serverLocation.setText(getResources().getString(R.string.error_downloader));
 
                                                                         }
                                                                     });
@@ -554,21 +552,20 @@ public class Speedtestergood extends AppCompatActivity {
                                                     // Upload handling mirrors download. It begins once
                                                     // the download has completed, and a finished upload
                                                     // with a final rate of 0 shows error_uploader.
-                                                    double upload_speeder = 0;
-                                                    if (statuserDownCompleted) {
-                                                        if (statuserUp) {
-                                                            upload_speeder = objup.getFinalUploadRate();
+                                                    double uploadResult = 0;
+                                                    if (downloadCompleted) {
+                                                        if (uploadCompleted) {
+                                                            uploadResult = uploadTester.getFinalUploadRate();
                                                         } else {
-                                                            up.add(objup.getInstantUploadRate());
+                                                            up.add(uploadTester.getInstantUploadRate());
                                                         }
-                                                        if (upload_speeder != 0) {
+                                                        if (uploadResult != 0) {
                                                             try {
                                                                 runOnUiThread(new Runnable() {
                                                                     @Override
                                                                     public void run() {
-                                                                        textView1.setText(formateDecimal.format(objup.getFinalUploadRate()));
-                                                                        valueCurrenter.setText("0");
-                                                                        int j = (int) objup.getFinalUploadRate() / 1024;
+                                                                        uploadText.setText(decimalFormat.format(uploadTester.getFinalUploadRate()));
+                                                                        currentValue.setText("0");
                                                                     }
                                                                 });
                                                             } catch (Exception e) {
@@ -578,13 +575,13 @@ public class Speedtestergood extends AppCompatActivity {
                                                         }
 
                                                         else {
-                                                            if (statuserUp != true) {
+                                                            if (uploadCompleted != true) {
                                                                 try {
                                                                     runOnUiThread(new Runnable() {
                                                                         @Override
                                                                         public void run() {
-                                                                            textView1.setText(formateDecimal.format(objup.getInstantUploadRate()));
-                                                                            valueCurrenter.setText(formateDecimal.format(objup.getInstantUploadRate()));
+                                                                            uploadText.setText(decimalFormat.format(uploadTester.getInstantUploadRate()));
+                                                                            currentValue.setText(decimalFormat.format(uploadTester.getInstantUploadRate()));
                                                                         }
                                                                     });
                                                                 } catch (Exception e) {
@@ -596,7 +593,7 @@ public class Speedtestergood extends AppCompatActivity {
                                                                         @Override
                                                                         public void run() {
 
-                                                                            serverLocationer.setText(getResources().getString(R.string.error_uploader));
+                                                                            serverLocation.setText(getResources().getString(R.string.error_uploader));
 
                                                                         }
                                                                     });
@@ -612,22 +609,22 @@ public class Speedtestergood extends AppCompatActivity {
                                                     // Completion flags are updated below this check, so
                                                     // each stage's finish is acted on in the following
                                                     // iteration.
-                                                    if (statuserPingCompleted && statuserDownCompleted && statuserUp) {
+                                                    if (pingCompleted && downloadCompleted && uploadCompleted) {
                                                         break;
                                                     }
-                                                    if (objping.isFinished()) {
-                                                        statuserPingCompleted = true;
+                                                    if (pingTester.isFinished()) {
+                                                        pingCompleted = true;
                                                     }
-                                                    if (objdown.isFinished()) {
-                                                        statuserDownCompleted = true;
+                                                    if (downloadTester.isFinished()) {
+                                                        downloadCompleted = true;
                                                     }
-                                                    if (objup.isFinished()) {
-                                                        statuserUp = true;
+                                                    if (uploadTester.isFinished()) {
+                                                        uploadCompleted = true;
                                                     }
                                                     // While ping is still running, the loop polls every
                                                     // 300 ms and skips the 100 ms sleep below. The later
                                                     // stages poll every 100 ms.
-                                                    if (statuserPing && (!statuserPingCompleted)) {
+                                                    if (pingStarted && (!pingCompleted)) {
                                                         try {
 
                                                             try {
@@ -665,9 +662,9 @@ public class Speedtestergood extends AppCompatActivity {
                                                     public void run() {
 
                                                         progressBar.setVisibility(View.INVISIBLE);
-                                                        linearLayout.setVisibility(View.VISIBLE);
+                                                        starterLayout.setVisibility(View.VISIBLE);
 
-                                                        valueCurrenter.setText("0");
+                                                        currentValue.setText("0");
                                                     }
                                                 });
                                             } catch (Exception e) {
@@ -681,7 +678,7 @@ public class Speedtestergood extends AppCompatActivity {
                                                 @Override
                                                 public void run() {
                                                     progressBar.setVisibility(View.INVISIBLE);
-                                                    linearLayout.setVisibility(View.VISIBLE);
+                                                    starterLayout.setVisibility(View.VISIBLE);
                                                 }
                                             });
                                             return;
@@ -692,14 +689,14 @@ public class Speedtestergood extends AppCompatActivity {
                                     return;
                                 }
                                 try {
-                                    timeseem--;
+                                    pollsLeft--;
 
                                     try {
                                         Thread.sleep(100);
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
                                     }
-                                    if (timeseem > 0) {
+                                    if (pollsLeft > 0) {
                                         continue;
                                     } else {
                                         try {
@@ -708,7 +705,7 @@ public class Speedtestergood extends AppCompatActivity {
                                                 public void run() {
                                                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.connecte_na), Toast.LENGTH_LONG).show();
                                                     progressBar.setVisibility(View.INVISIBLE);
-                                                    linearLayout.setVisibility(View.VISIBLE);
+                                                    starterLayout.setVisibility(View.VISIBLE);
                                                 }
                                             });
                                         } catch (Exception e) {
@@ -717,7 +714,7 @@ public class Speedtestergood extends AppCompatActivity {
                                         try {
                                             // Clearing the handler after a timeout makes the next
                                             // start create and start a new SpeedTestHandler.
-                                            hanlerSpeeder = null;
+                                            speedTestHandler = null;
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -730,7 +727,7 @@ public class Speedtestergood extends AppCompatActivity {
                         }catch (Exception e){e.printStackTrace();}
                     }
                 });
-                marker.start();
+                worker.start();
             }catch (Exception e){e.printStackTrace();}
         }catch (Exception e){e.printStackTrace();}
     }
@@ -741,8 +738,7 @@ public class Speedtestergood extends AppCompatActivity {
             NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
             // A null active network means there is no connection. Any exception is also treated as
             // offline.
-            boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
-            return isConnected;
+            return activeNetwork != null && activeNetwork.isConnected();
         }catch (Exception e){
             e.printStackTrace();
             return false;
