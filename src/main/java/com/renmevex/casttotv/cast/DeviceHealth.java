@@ -35,7 +35,7 @@ import java.util.Locale;
  */
 public class DeviceHealth extends AppCompatActivity {
 
-    TextView bat_temp, ram_available, ram_in_total, ram_comsumed, temperature, ch_battery, battery_vol, battery_now_heal;
+    TextView bat_temp, ram_available, ram_in_total, ram_consumed, temperature, ch_battery, battery_vol, battery_health;
     ProgressBar circleView, prgTemp;
     //for Sharedprf
     SharedPreferences sharedPreferences;
@@ -106,13 +106,13 @@ public class DeviceHealth extends AppCompatActivity {
                     .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                     .build();
             adContainerView.addView(adView);
-            // On a failed load the backup unit is tried once; loadBanner2 sets no listener, so a
+            // On a failed load the backup unit is tried once; loadBackupBanner sets no listener, so a
             // second failure stops there.
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     super.onAdFailedToLoad(loadAdError);
-                    loadBanner2();
+                    loadBackupBanner();
                 }
             });
             adView.loadAd(adRequest);
@@ -121,7 +121,7 @@ public class DeviceHealth extends AppCompatActivity {
         }
     }
 
-    private void loadBanner2() {
+    private void loadBackupBanner() {
         try {
             adView = new AdView(this);
             // Same as loadBanner but with the backup unit id.
@@ -222,13 +222,13 @@ public class DeviceHealth extends AppCompatActivity {
     //get the device temp
     private void device_temp() {
         try {
-            // Temperature is shown as whole degrees, as returned by temp_batterya.
-            temperature.setText(InfoDeBatterya.temp_batterya(getApplicationContext()) + "");
+            // Temperature is shown as whole degrees, as returned by temp_battery.
+            temperature.setText(InfoDeBattery.temp_battery(getApplicationContext()) + "");
             // The animated setProgress overload exists only from API 24.
-            if (Build.VERSION.SDK_INT >= 24) {
-                prgTemp.setProgress(InfoDeBatterya.temp_batterya(getApplicationContext()), true);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                prgTemp.setProgress(InfoDeBattery.temp_battery(getApplicationContext()), true);
             } else {
-                prgTemp.setProgress(InfoDeBatterya.temp_batterya(getApplicationContext()));
+                prgTemp.setProgress(InfoDeBattery.temp_battery(getApplicationContext()));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -238,23 +238,23 @@ public class DeviceHealth extends AppCompatActivity {
     //get the ram info
     private void ram_info() {
         try {
-            circleView.setProgress(InfoDeMemory.ram_longer(getApplicationContext()));
+            circleView.setProgress(InfoDeMemory.ram_percent(getApplicationContext()));
             ram_available.setText(InfoDeMemory.ram_free(getApplicationContext()));
-            ram_comsumed.setText(InfoDeMemory.ram_used(getApplicationContext()));
+            ram_consumed.setText(InfoDeMemory.ram_used(getApplicationContext()));
             ram_in_total.setText(InfoDeMemory.ram_all(getApplicationContext()));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    //get the batterya status
+    //get the battery status
     private void battery_status() {
         try {
-            battery_now_heal.setText(InfoDeBatterya.health_batterya(getApplicationContext()));
-            battery_vol.setText(InfoDeBatterya.voltage_batterya(getApplicationContext()) + "mV");
+            battery_health.setText(InfoDeBattery.health_battery(getApplicationContext()));
+            battery_vol.setText(InfoDeBattery.voltage_battery(getApplicationContext()) + "mV");
             // The percent is rounded to a whole number except in Arabic locales, where the raw
             // value is shown.
-            ch_battery.setText(deci_rouner((float) InfoDeBatterya.percent_batterya(getApplicationContext())) + "%");
+            ch_battery.setText(deci_rounder((float) InfoDeBattery.percent_battery(getApplicationContext())) + "%");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -264,22 +264,22 @@ public class DeviceHealth extends AppCompatActivity {
      * Returns the value unchanged when the locale string contains "ar", otherwise rounds it to
      * zero decimals via DecimalFormat "#", with Latin digits so that the result parses back.
      */
-    private float deci_rouner(float f_float) {
+    private float deci_rounder(float value) {
         if (Locale.getDefault().toString().contains("ar")) {    //check the locale send the orginal values or not
-            return f_float;
+            return value;
         } else {
-            return Float.parseFloat(new DecimalFormat("#", DecimalFormatSymbols.getInstance(Locale.US)).format(f_float));
+            return Float.parseFloat(new DecimalFormat("#", DecimalFormatSymbols.getInstance(Locale.US)).format(value));
         }
     }
     private void findid() {
         bat_temp = findViewById(R.id.bat_tempa);
         ram_available = findViewById(R.id.ram_available);
         ram_in_total = findViewById(R.id.ram_in_totla);
-        ram_comsumed = findViewById(R.id.ram_consumed);
+        ram_consumed = findViewById(R.id.ram_consumed);
         temperature = findViewById(R.id.hot_temp);
         ch_battery = findViewById(R.id.charger_the_battery);
         battery_vol = findViewById(R.id.vol_batterya);
-        battery_now_heal = findViewById(R.id.battery_heal);
+        battery_health = findViewById(R.id.battery_heal);
         circleView = findViewById(R.id.ram_progress);
         prgTemp = findViewById(R.id.hot_progress);
     }

@@ -23,20 +23,16 @@ public class InfoDeMemory {
     public static String ram_all(Context context) {
         long totalRam = 0;
         try {
-            FileReader localFileReader1 = new FileReader("/proc/meminfo");
-            BufferedReader localBufferedReader1 = new BufferedReader(localFileReader1, 8192);
-            String str1 = localBufferedReader1.readLine();// meminfo
+            BufferedReader reader = new BufferedReader(new FileReader("/proc/meminfo"), 8192);
+            String firstLine = reader.readLine();// meminfo
             // The line splits as label, number, unit, so index 1 holds the kB count; times 1024
             // gives bytes.
-            String[] arrayOfString = str1.split("\\s+");
-
-            for (String num : arrayOfString) {
-            }
+            String[] fields = firstLine.split("\\s+");
 
             // total Memory
-            totalRam = Long.valueOf(arrayOfString[1]) * 1024;
+            totalRam = Long.valueOf(fields[1]) * 1024;
 
-            localBufferedReader1.close();
+            reader.close();
         } catch (Exception e) {
             Log.i(TAG, e.toString());
         }
@@ -50,18 +46,14 @@ public class InfoDeMemory {
     public static String ram_used(Context context) {
         long occupiedRam = 0;
         try {
-            FileReader localFileReader1 = new FileReader("/proc/meminfo");
-            BufferedReader localBufferedReader1 = new BufferedReader(localFileReader1, 8192);
-            String str1 = localBufferedReader1.readLine();// meminfo
-            String[] arrayOfString = str1.split("\\s+");
-
-            for (String num : arrayOfString) {
-            }
+            BufferedReader reader = new BufferedReader(new FileReader("/proc/meminfo"), 8192);
+            String firstLine = reader.readLine();// meminfo
+            String[] fields = firstLine.split("\\s+");
 
             // total Memory
-            occupiedRam = Long.valueOf(arrayOfString[1]) * 1024;
+            occupiedRam = Long.valueOf(fields[1]) * 1024;
 
-            localBufferedReader1.close();
+            reader.close();
 
             // get android Ram status
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -82,22 +74,18 @@ public class InfoDeMemory {
     /**
      * @return percent of the occupied RAM on the smartphone
      */
-    public static int ram_longer(Context context) {
+    public static int ram_percent(Context context) {
         long occupiedRam = 0;
         long totalRam = 0;
         try {
-             FileReader localFileReader1 = new FileReader("/proc/meminfo");
-             BufferedReader localBufferedReader1 = new BufferedReader(localFileReader1, 8192);
-            String str1 = localBufferedReader1.readLine();// meminfo
-            String[] arrayOfString = str1.split("\\s+");
-
-            for (String num : arrayOfString) {
-            }
+            BufferedReader reader = new BufferedReader(new FileReader("/proc/meminfo"), 8192);
+            String firstLine = reader.readLine();// meminfo
+            String[] fields = firstLine.split("\\s+");
 
             // total Memory
 
-            totalRam = Long.valueOf(arrayOfString[1]) * 1024;
-            localBufferedReader1.close();
+            totalRam = Long.valueOf(fields[1]) * 1024;
+            reader.close();
 
             // get android Ram status
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -114,7 +102,7 @@ public class InfoDeMemory {
 
         // If reading failed totalRam is 0, and 0/0 in float is NaN, which casts to int 0. Example:
         // 3 GB used of 4 GB gives 75.
-        return (int) (((float) occupiedRam / (float) totalRam) * 100);
+        return (int) (((float) occupiedRam / totalRam) * 100);
     }
 
     /**
@@ -128,8 +116,6 @@ public class InfoDeMemory {
             am.getMemoryInfo(mi);
         }
         // available memory
-        long availRam = mi.availMem;
-
-        return Formatter.formatFileSize(context, availRam);
+        return Formatter.formatFileSize(context, mi.availMem);
     }
 }

@@ -1,6 +1,5 @@
 package com.renmevex.casttotv.cast;
 
-import android.app.ApplicationErrorReport;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -10,14 +9,14 @@ import android.os.BatteryManager;
  * Static readers of the sticky battery-changed broadcast; each call reads it again and returns 0
  * or an empty string when it is absent.
  */
-public class InfoDeBatterya {
+public class InfoDeBattery {
 
-    private static final String TAG = ApplicationErrorReport.BatteryInfo.class.getSimpleName();
+    private static final String TAG = InfoDeBattery.class.getSimpleName();
 
     /**
      * @return Battery temperature
      */
-    public static int temp_batterya(Context context) {
+    public static int temp_battery(Context context) {
         int temp;
         // A null receiver registers nothing and just returns the last sticky battery intent.
         Intent batteryIntent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
@@ -34,7 +33,7 @@ public class InfoDeBatterya {
     /**
      * @return The charged percent of the battery
      */
-    public static double percent_batterya(Context context) {
+    public static double percent_battery(Context context) {
         int level;
         int scale;
         Intent batteryIntent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
@@ -55,7 +54,7 @@ public class InfoDeBatterya {
     /**
      * @return The voltage of the battery
      */
-    public static int voltage_batterya(Context context) {
+    public static int voltage_battery(Context context) {
         int voltage;
         Intent batteryIntent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         if (batteryIntent != null) {
@@ -70,33 +69,33 @@ public class InfoDeBatterya {
     /**
      * @return The health status of the battery, or an empty string if it can't be read
      */
-    public static String health_batterya(Context context) {
+    public static String health_battery(Context context) {
         String status = "";
         Intent batteryIntent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         if (batteryIntent != null) {
             int health = batteryIntent.getIntExtra(BatteryManager.EXTRA_HEALTH, -1);
-            // Values follow the BatteryManager health constants; codes 1 and 6 both map to the
-            // unknown string, and any other value leaves the result empty.
+            // Unknown and unspecified failure both map to the unknown string, and any other value
+            // leaves the result empty.
             switch (health) {
-                case 1:
+                case BatteryManager.BATTERY_HEALTH_UNKNOWN:
                     status = context.getString(R.string.un_known);
                     break;
-                case 2:
+                case BatteryManager.BATTERY_HEALTH_GOOD:
                     status = context.getString(R.string.good);
                     break;
-                case 3:
+                case BatteryManager.BATTERY_HEALTH_OVERHEAT:
                     status = context.getString(R.string.heater_full);
                     break;
-                case 4:
+                case BatteryManager.BATTERY_HEALTH_DEAD:
                     status = context.getString(R.string.dead);
                     break;
-                case 5:
+                case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:
                     status = context.getString(R.string.batter_voltage);
                     break;
-                case 6:
+                case BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE:
                     status = context.getString(R.string.un_known);
                     break;
-                case 7:
+                case BatteryManager.BATTERY_HEALTH_COLD:
                     status = context.getString(R.string.cold);
                     break;
             }
