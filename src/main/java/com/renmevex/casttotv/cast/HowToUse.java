@@ -23,11 +23,11 @@ import com.google.android.youtube.player.YouTubePlayer;
 public class HowToUse extends YouTubeBaseActivity {
 
     TextView watch_vid;
-    LinearLayout instImages, CrosshairAd, PingAd, directYT;
+    LinearLayout instImages, crosshairAd, pingAd, directYT;
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
     YouTubePlayer.OnInitializedListener onInitializedListener;
-    boolean initalized = false;
+    boolean initialized = false;
     InterstitialAd mInterstitialAd;
     AdGlobalInters adManager;
 
@@ -38,11 +38,11 @@ public class HowToUse extends YouTubeBaseActivity {
             setContentView(R.layout.how_to_use);
             watch_vid = findViewById(R.id.watch_vid);
             instImages = findViewById(R.id.instrucImages);
-            CrosshairAd = findViewById(R.id.crossAd);
-            PingAd = findViewById(R.id.pingAd);
+            crosshairAd = findViewById(R.id.crossAd);
+            pingAd = findViewById(R.id.pingAd);
             directYT = findViewById(R.id.directYT);
 
-            shardPrf();
+            sharedPrf();
 
             instImages.setVisibility(View.VISIBLE);
             showDirectYT();
@@ -59,15 +59,15 @@ public class HowToUse extends YouTubeBaseActivity {
 
             // When "sub" is set both promos are hidden, whichever one the alternation picked.
             if (sharedPreferences.getBoolean("sub", false)) {
-                CrosshairAd.setVisibility(View.GONE);
-                PingAd.setVisibility(View.GONE);
+                crosshairAd.setVisibility(View.GONE);
+                pingAd.setVisibility(View.GONE);
             }
 
             // Created last; if anything above throws, adManager stays null and the back handler's
             // exception is caught, so the screen does not close.
             adManager = new AdGlobalInters(this);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -103,7 +103,7 @@ public class HowToUse extends YouTubeBaseActivity {
         }
     }
 
-    private void shardPrf() {
+    private void sharedPrf() {
         try {
             sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             editor = sharedPreferences.edit();
@@ -114,13 +114,13 @@ public class HowToUse extends YouTubeBaseActivity {
     }
 
     private void showCrosshair() {
-        CrosshairAd.setVisibility(View.VISIBLE);
-        PingAd.setVisibility(View.GONE);
+        crosshairAd.setVisibility(View.VISIBLE);
+        pingAd.setVisibility(View.GONE);
     }
 
     private void showPing() {
-        CrosshairAd.setVisibility(View.GONE);
-        PingAd.setVisibility(View.VISIBLE);
+        crosshairAd.setVisibility(View.GONE);
+        pingAd.setVisibility(View.VISIBLE);
     }
 
     public void startCrossAd(View view) {
