@@ -54,7 +54,7 @@ public class MainMenu extends AppCompatActivity {
     //Firebase de analiza linh huong
     private FirebaseAnalytics mFirebaseAnalytics;
     InterstitialAd mInterstitialAd ;
-    AlertDialog alertDialog1;
+    AlertDialog alertDialog;
     Context context;
     RelativeLayout adContainer;
     FrameLayout nativeAdContainer;
@@ -263,7 +263,7 @@ public class MainMenu extends AppCompatActivity {
     }
     private void loadNativeAd() {
         try {
-            NativeAd nativeAd = adNative.fetchAd();;
+            NativeAd nativeAd = adNative.fetchAd();
             if (nativeAd != null) {
                 NativeTemplateStyle styles = new
                         NativeTemplateStyle.Builder().withMainBackgroundColor(new ColorDrawable(Color.parseColor("#ffffff"))).build();
@@ -365,7 +365,7 @@ public class MainMenu extends AppCompatActivity {
     }
     public void acceptAgreement(View view) {
         try {
-            alertDialog1.dismiss();
+            alertDialog.dismiss();
             editor.putBoolean("consentgood",true).apply();
             if(!sharedPreferences.getBoolean("sub", false))
                 loadNativeAd();
@@ -381,19 +381,19 @@ public class MainMenu extends AppCompatActivity {
     }
     public void PrivacyDialog() {
         try{
-            final AlertDialog.Builder alertDialogBuilder1 = new AlertDialog.Builder(this);
-            final View dialogView1 = getLayoutInflater().inflate(R.layout.agreement_pointcheck, null);
-            alertDialogBuilder1.setCancelable(false);
-            alertDialogBuilder1.setView(dialogView1);
-            alertDialog1 = alertDialogBuilder1.create();
-            alertDialog1.show();
+            final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+            final View dialogView = getLayoutInflater().inflate(R.layout.agreement_pointcheck, null);
+            alertDialogBuilder.setCancelable(false);
+            alertDialogBuilder.setView(dialogView);
+            alertDialog = alertDialogBuilder.create();
+            alertDialog.show();
         }catch (Exception e){e.printStackTrace();}
     }
     private void startTimes() {
         try {
-            int m=sharedPreferences.getInt("startTimes", 0);
-            m++;
-            editor.putInt("startTimes", m).apply();
+            int times=sharedPreferences.getInt("startTimes", 0);
+            times++;
+            editor.putInt("startTimes", times).apply();
         } catch (Exception e) {e.printStackTrace();}
     }
     private void sharedPrf() {
@@ -494,7 +494,7 @@ public class MainMenu extends AppCompatActivity {
                         ((ReviewException) Objects.requireNonNull(task.getException())).getErrorCode();
                     } catch ( Exception e) {  e.printStackTrace();finish(); }
                     try {editor.putBoolean("rateOk", true).apply();
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
                     } catch (  Exception e) {finish();}
                 }
             });
