@@ -48,10 +48,10 @@ public class NameGenerator extends AppCompatActivity {
     InterstitialAd mInterstitialAd;
     RelativeLayout adContainer;
     FrameLayout nativeAdContainer;
+    int countDownTimerNative = 0;
     /**
      * Number of native-ad retries already made; loadNativeAd stops retrying once it reaches 26.
      */
-    int countDownTimerNative = 0;
     int secondCounter = 0;
     CountDownTimer nativeTimer;
 
@@ -230,9 +230,7 @@ public class NameGenerator extends AppCompatActivity {
             // can be picked twice in a row.
             String style = STYLES[random.nextInt(STYLES.length)];
 
-            String generatedNicknam = applyStyle(name, style);
-
-            generatedNick.setText(generatedNicknam);
+            generatedNick.setText(applyStyle(name, style));
 
         } catch (Exception e) {
             e.printStackTrace();
